@@ -100,7 +100,7 @@ class FirstFragment : Fragment() {
         //HealthLogからデータ取得　切り替え
         binding.switchObtainFromHealthLog.setOnCheckedChangeListener { _, isChecked ->
             if (existsHealthLog(requireContext())) { //既にHealthLogが存在するか
-                StepCounterService.dataFromHealthLog = isChecked  //Serviceに伝達
+                StepCounterService.isDataFromHealthLog = isChecked  //Serviceに伝達
                 editor.putBoolean("isDataFromHealthLog", isChecked)//前回値を保存
                 editor.apply()
 
@@ -110,7 +110,7 @@ class FirstFragment : Fragment() {
                     binding.editTextWeight.isFocusableInTouchMode = false
                     binding.editTextWeight.isClickable = false
                     val dataHealthLog = DataHealthLog(requireContext())
-                    StepCounterService.weight = dataHealthLog.weightFromHealthLog
+                    StepCounterService.weight = dataHealthLog.getWeightFromHealthLog()
                     binding.editTextWeight.setText(
                         String.format(
                             "%.2f", StepCounterService.weight
@@ -284,7 +284,7 @@ class FirstFragment : Fragment() {
         //スイッチの状態に連動して、その他の表示を切り替え
         if (binding.switchObtainFromHealthLog.isChecked) { //HealthLogから取得する場合
             val dataHealthLog = DataHealthLog(requireContext())
-            StepCounterService.weight = dataHealthLog.weightFromHealthLog
+            StepCounterService.weight = dataHealthLog.getWeightFromHealthLog()
             binding.editTextWeight.setText(
                 String.format(
                     "%.2f", StepCounterService.weight

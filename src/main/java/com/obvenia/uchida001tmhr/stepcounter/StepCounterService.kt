@@ -260,7 +260,7 @@ class StepCounterService : Service() {
             sumDistance = 0.0f
             sumTimeInSec = 0.0f
             //FirstFragmentが表示されている時のみ表示処理をする。
-            if (FirstFragment.isFirstFragmentRunning()) {
+            if (FirstFragment.isFirstFragmentRunning) {
                 //ＵＩ表示
                 CoroutineScope(Dispatchers.Main.immediate).launch {
                     // With Main.immediate, a call already on the main thread runs without being
@@ -345,7 +345,7 @@ class StepCounterService : Service() {
                 "MySensorEventListener",
                 "$previousRunningstate->$runningState $rawSensorValue $sensorCounterValue ${diffTimeInMillis / 1000.0f} $sumDistance $sumTimeInSec $sumCalories"
             )
-            if (FirstFragment.isFirstFragmentRunning())
+            if (FirstFragment.isFirstFragmentRunning)
             //ＵＩ表示
                 CoroutineScope(Dispatchers.Main.immediate).launch {
                     FirstFragment.displayCount(
@@ -450,7 +450,7 @@ class StepCounterService : Service() {
         sensorManager.unregisterListener(sensorListener)
 
         // Counts are reset only when the screen is shown and counting has been switched off.
-        if (FirstFragment.isFirstFragmentRunning() && !FirstFragment.binding.switchStartCount.isChecked) {
+        if (FirstFragment.isFirstFragmentRunning && !FirstFragment.binding.switchStartCount.isChecked) {
             initAndDisplayCounts(thisContext)
         }
     }
