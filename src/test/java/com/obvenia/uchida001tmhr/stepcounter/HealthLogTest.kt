@@ -34,6 +34,19 @@ class HealthLogTest {
     }
 
     @Test
+    fun savedSwitchReadsWeightAgainAtLaunch() {
+        prefs("settings").edit().putBoolean("isDataFromHealthLog", true).putFloat("weight", 70f).commit()
+        val healthLog = ToStepCounterProvider.install()
+        healthLog.day(0, date(1)).actualWeight = 58.25f
+
+        launchMain()
+
+        assertTrue(binding.switchObtainFromHealthLog.isChecked)
+        assertEquals("58.25", binding.editTextWeight.text.toString())
+        assertFalse(binding.editTextWeight.isFocusable)
+    }
+
+    @Test
     fun weightIsNewestNonZeroOfLastSevenDays() {
         val healthLog = ToStepCounterProvider.install()
         healthLog.currentUser = 1
