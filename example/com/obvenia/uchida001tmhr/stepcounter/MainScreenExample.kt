@@ -37,8 +37,7 @@ class MainScreenExample {
         binding.editTextStride.setText("70")
         binding.switchStartCount.performClick()
         idle()
-        val service = Robolectric.buildService(StepCounterService::class.java,
-            shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = startService(shadowOf(app).nextStartedService)
         step(5000f, 100)
         step(5010f, 105)
         step(5030f, 115)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -40,8 +41,9 @@ fun grantActivityRecognition() =
 
 fun launchMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-fun startService(): ServiceController<StepCounterService> =
-    Robolectric.buildService(StepCounterService::class.java).create().startCommand(0, 1)
+/** Creates and starts StepCounterService as Android does, with the intent it was started by. */
+fun startService(intent: Intent? = null): ServiceController<StepCounterService> =
+    Robolectric.buildService(StepCounterService::class.java, intent).create().startCommand(0, 1)
 
 /** One step-counter event: the counter's total at the given second. */
 fun step(total: Float, second: Long) = shadowOf(sensorManager).sendSensorEventToListeners(

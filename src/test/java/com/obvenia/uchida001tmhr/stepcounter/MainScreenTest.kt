@@ -105,8 +105,7 @@ class MainScreenTest {
         binding.switchStartCount.performClick()
         idle()
         // Android starts the service that the switch asked for.
-        val service = Robolectric.buildService(StepCounterService::class.java,
-            shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val service = startService(shadowOf(app).nextStartedService)
         step(1000f, 10)
         step(1010f, 15)
         step(1020f, 20)
