@@ -27,8 +27,8 @@ class ContentProviderDriver(private val context: Context) {
         var currentUser = 0L                // 0がdefault
         if (cursor!= null && cursor.moveToFirst()) {
             currentUser = cursor.getLong(cursor.getColumnIndexOrThrow("user"))
-            cursor.close()
         }
+        cursor?.close()
         return currentUser
     }
 
@@ -69,6 +69,7 @@ class ContentProviderDriver(private val context: Context) {
                     return weight
                 }
             }
+            cursor?.close()
             // Steps back one day: 1000*60*60*24 = 86,400,000 ms, which fits in Int.
             tmpDate.time = tmpDate.time - (1000 * 60 * 60 * 24)
         }

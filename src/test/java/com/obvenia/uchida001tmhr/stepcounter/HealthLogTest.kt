@@ -1,14 +1,21 @@
 package com.obvenia.uchida001tmhr.stepcounter
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
+
 import com.obvenia.uchida001tmhr.dietrec.ToStepCounterProvider
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +65,28 @@ class HealthLogTest {
         healthLog.days.clear()
         healthLog.day(1, date(7)).actualWeight = 65f
         assertEquals(0f, DataHealthLog(app).getWeightFromHealthLog())
+    }
+
+    @Test
+    fun weightLookupClosesEveryCursor() {
+        val healthLog = ToStepCounterProvider.install()
+        healthLog.day(0, date(0))
+        val cursors = mutableListOf<Cursor>()
+        ShadowContentResolver.registerProviderInternal("${ToStepCounterProvider.PACKAGE}.ToStepCounterProvider",
+            object : ContentProvider() {
+                override fun onCreate() = true
+                override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                    healthLog.query(uri, p, s, a, o)?.also { cursors += it }
+                override fun getType(uri: Uri): String? = null
+                override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+                override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+                override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+            })
+
+        assertEquals(0f, DataHealthLog(app).getWeightFromHealthLog())
+
+        assertEquals(8, cursors.size)
+        assertTrue(cursors.all { it.isClosed })
     }
 
     @Test
