@@ -1,6 +1,7 @@
 package com.obvenia.uchida001tmhr.stepcounter
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
@@ -49,7 +50,11 @@ class FirstFragment : Fragment() {
     private fun introduceHealthLog(context: Context) {
         val uri = Uri.parse("market://details?id=$packageNameHealthLog")
         val myIntent = Intent(Intent.ACTION_VIEW, uri)
-        context.startActivity(myIntent)
+        try {
+            context.startActivity(myIntent)
+        } catch (e: ActivityNotFoundException) {
+            // No app store is installed, so there is no page to open.
+        }
     }
 
     override fun onCreateView(
@@ -128,12 +133,12 @@ class FirstFragment : Fragment() {
 
             } else {
                 // Setting the switch back to false re-runs this listener with false, and that call
-                // takes this branch as well.
+                // takes this branch as well; only the call for true opens the store.
                 binding.switchObtainFromHealthLog.isChecked = false //表示の上書き
                 editor.putBoolean("isDataFromHealthLog", false) //値の上書き
                 editor.apply()
 
-                introduceHealthLog(requireContext())
+                if (isChecked) introduceHealthLog(requireContext())
             }
 
         }

@@ -140,5 +140,9 @@ class HealthLogTest {
         binding.buttonWriteToHealthLogPM.performClick()
 
         assertEquals(storePage, shadowOf(app).nextStartedActivity.dataString)
+        // Without an app store nothing opens.
+        shadowOf(app).checkActivities(true)
+        binding.buttonWriteToHealthLogPM.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
