@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment
 
 import com.obvenia.uchida001tmhr.stepcounter.databinding.FragmentFirstBinding
 
+import java.util.Locale
+
 class FirstFragment : Fragment() {
 
     /**
@@ -118,7 +120,7 @@ class FirstFragment : Fragment() {
                     StepCounterService.weight = dataHealthLog.getWeightFromHealthLog()
                     binding.editTextWeight.setText(
                         String.format(
-                            "%.2f", StepCounterService.weight
+                            Locale.US, "%.2f", StepCounterService.weight
                         )
                     )
 
@@ -189,7 +191,7 @@ class FirstFragment : Fragment() {
         // The stride watcher is attached, so this write saves stride again. "%.0f" rounds it, e.g.
         // 72.6 shows as "73" and is stored back as 73.0.
         binding.editTextStride.setText(
-            String.format("%.0f", thisPrefs.getFloat("stride", 0.0f))
+            String.format(Locale.US, "%.0f", thisPrefs.getFloat("stride", 0.0f))
         )
 
         //HealthLogへ書き込む項目の選択
@@ -292,13 +294,13 @@ class FirstFragment : Fragment() {
             StepCounterService.weight = dataHealthLog.getWeightFromHealthLog()
             binding.editTextWeight.setText(
                 String.format(
-                    "%.2f", StepCounterService.weight
+                    Locale.US, "%.2f", StepCounterService.weight
                 )
             )
         } else { //既存の設定から取得する場合
             val thisPrefs = requireContext().getSharedPreferences("settings", Context.MODE_PRIVATE)
             binding.editTextWeight.setText(
-                String.format("%.2f", thisPrefs.getFloat("weight", 0.0f))
+                String.format(Locale.US, "%.2f", thisPrefs.getFloat("weight", 0.0f))
             )
         }
         displayCount(

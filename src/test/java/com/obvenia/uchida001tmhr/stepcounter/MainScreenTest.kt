@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +139,16 @@ class MainScreenTest {
 
         assertEquals(65.5f, prefs("settings").getFloat("weight", 0f))
         assertEquals(70f, prefs("settings").getFloat("stride", 0f))
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    fun commaDecimalLocaleKeepsSavedWeight() {
+        prefs("settings").edit().putFloat("weight", 61.25f).commit()
+
+        launchMain()
+
+        assertEquals(61.25f, prefs("settings").getFloat("weight", 0f))
     }
 
     @Test
