@@ -379,7 +379,8 @@ class FirstFragment : Fragment() {
                     thisContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
                 val sensorList = sensorManager.getSensorList(Sensor.TYPE_STEP_COUNTER)
 
-                // Without a step counter sensor nothing is stored and the service is not started.
+                // Without a step counter sensor the service is not started and the switch goes back
+                // off.
                 if (sensorList.isNotEmpty()) { //センサーがあるとき
 
                     editor.putBoolean("serviceStatus", true)
@@ -398,6 +399,7 @@ class FirstFragment : Fragment() {
                 } else {
                     Toast.makeText(thisContext, R.string.sensorNotStarted, Toast.LENGTH_SHORT)
                         .show()
+                    binding.switchStartCount.isChecked = false
                 }
 
 

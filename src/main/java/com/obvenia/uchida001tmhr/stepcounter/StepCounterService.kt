@@ -433,8 +433,9 @@ class StepCounterService : Service() {
             restoreData(thisContext)
 
 
-        // The same listener instance is used here and in unregisterListener.
-        sensorManager.registerListener(
+        // The same listener instance is used here and in unregisterListener. Without a step
+        // counter there is no sensor, and onCreate has already stopped the service.
+        if (::sensor.isInitialized) sensorManager.registerListener(
             sensorListener,
             sensor,
             SensorManager.SENSOR_DELAY_UI

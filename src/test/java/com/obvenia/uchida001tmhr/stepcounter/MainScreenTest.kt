@@ -76,8 +76,12 @@ class MainScreenTest {
 
         assertEquals(app.getString(R.string.sensorNotStarted), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(app).nextStartedService)
-        assertFalse(prefs("serviceStatus").contains("serviceStatus"))
+        assertFalse(prefs("serviceStatus").getBoolean("serviceStatus", true))
         assertTrue(scheduledAlarms().isEmpty())
+        // Started all the same, the service stops itself.
+        val service = startService()
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
     }
 
     @Test
