@@ -72,7 +72,7 @@ class FirstFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        thisContext = requireContext()
+        thisContext = requireContext().applicationContext
 
 
         //測定スイッチ　セット
