@@ -78,7 +78,7 @@ class FirstFragment : Fragment() {
         //測定スイッチ　セット
         binding.switchStartCount.setOnCheckedChangeListener { _, isChecked: Boolean ->
 
-            if (Build.VERSION.SDK_INT > 28 && isChecked) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && isChecked) {
                 //Android10以降の場合の動作認識の許可
                 sendPermission.launch(Manifest.permission.ACTIVITY_RECOGNITION)
             } else {
@@ -368,7 +368,7 @@ class FirstFragment : Fragment() {
         //サービスの起動、情報表示リセット
         fun manageService(startService: Boolean) {
 
-            val sintent = Intent(thisContext, StepCounterService::class.java)
+            val serviceIntent = Intent(thisContext, StepCounterService::class.java)
             val editor = thisContext.getSharedPreferences(
                 "serviceStatus", Context.MODE_PRIVATE
             ).edit()
@@ -385,10 +385,10 @@ class FirstFragment : Fragment() {
 
                     editor.putBoolean("serviceStatus", true)
                     // From API 26 a background start has to use startForegroundService.
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        thisContext.startForegroundService(sintent)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        thisContext.startForegroundService(serviceIntent)
                     } else {
-                        thisContext.startService(sintent)
+                        thisContext.startService(serviceIntent)
                     }
 
                     //AlarmManagerもセット
@@ -405,7 +405,7 @@ class FirstFragment : Fragment() {
 
             } else {
                 editor.putBoolean("serviceStatus", false)
-                thisContext.stopService(sintent)
+                thisContext.stopService(serviceIntent)
                 displayCount(0.0f, 0.0f, 0.0f, 0.0f)
                 // If the switch is still on, this re-enters its listener with false once; the
                 // nested call finds it already off, so it goes no deeper.
