@@ -29,7 +29,7 @@ class FirstFragment : Fragment() {
      * Registered as a field so it exists before the fragment is started; the grant result goes
      * straight to manageService, so a denial stops the service.
      */
-    private val sendPermission =
+    private val requestPermission =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted:Boolean ->
             manageService(isGranted)
         }
@@ -64,7 +64,7 @@ class FirstFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        binding0 = FragmentFirstBinding.inflate(inflater, container, false)
+        _binding = FragmentFirstBinding.inflate(inflater, container, false)
         return binding.root
 
     }
@@ -80,7 +80,7 @@ class FirstFragment : Fragment() {
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && isChecked) {
                 //Android10以降の場合の動作認識の許可
-                sendPermission.launch(Manifest.permission.ACTIVITY_RECOGNITION)
+                requestPermission.launch(Manifest.permission.ACTIVITY_RECOGNITION)
             } else {
                 // ACTIVITY_RECOGNITION is a runtime permission only from API 29. Turning off, or
                 // running on older versions, needs no request.
@@ -320,7 +320,7 @@ class FirstFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding0 = null
+        _binding = null
     }
 
     companion object {
@@ -329,11 +329,11 @@ class FirstFragment : Fragment() {
          * Held in the companion so displayCount can be called without a fragment instance. It is
          * null outside onCreateView..onDestroyView, and reading binding then throws.
          */
-        var binding0: FragmentFirstBinding? = null
+        var _binding: FragmentFirstBinding? = null
 
         // This property is only valid between onCreateView and
         // onDestroyView.
-        val binding: FragmentFirstBinding get() = binding0!!
+        val binding: FragmentFirstBinding get() = _binding!!
 
         /**
          * Set in onViewCreated; manageService throws if called before any view was created.
@@ -421,7 +421,7 @@ class FirstFragment : Fragment() {
         }
 
         /**
-         * True only between onResume and onPause, which lies inside the time binding0 is non-null,
+         * True only between onResume and onPause, which lies inside the time _binding is non-null,
          * so displayCount is only safe to call while this is true.
          */
         var isFirstFragmentRunning = false //表示中かどうかのフラグ
