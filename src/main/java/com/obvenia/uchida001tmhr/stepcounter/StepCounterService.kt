@@ -324,7 +324,7 @@ class StepCounterService : Service() {
             //歩行時間を計算する
             calculateTime()
             //前のrunningStateを表示するための値
-            val previousRunningstate: Int = runningState
+            val previousRunningState: Int = runningState
             // State transitions are initial to ignore, ignore to normal, and normal stays normal.
             // So after a start, the event following initialization is excluded from the sums.
             when (runningState) {
@@ -343,7 +343,7 @@ class StepCounterService : Service() {
             }
             Log.d(
                 "MySensorEventListener",
-                "$previousRunningstate->$runningState $rawSensorValue $sensorCounterValue ${diffTimeInMillis / 1000.0f} $sumDistance $sumTimeInSec $sumCalories"
+                "$previousRunningState->$runningState $rawSensorValue $sensorCounterValue ${diffTimeInMillis / 1000.0f} $sumDistance $sumTimeInSec $sumCalories"
             )
             if (FirstFragment.isFirstFragmentRunning)
             //ＵＩ表示

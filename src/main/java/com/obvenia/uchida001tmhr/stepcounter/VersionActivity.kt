@@ -12,7 +12,6 @@ class VersionActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_version)
 
-        val packageManager = packageManager
         val versionName: String
         try {
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
@@ -24,12 +23,12 @@ class VersionActivity : AppCompatActivity() {
         }
 
         //バージョン・コピーライト
-        val app_name = resources.getString(R.string.app_name)
+        val appName = resources.getString(R.string.app_name)
         val version = resources.getString(R.string.version)
         val copyright = resources.getString(R.string.copyright)
         // The pieces are joined with no separator, so any spacing must come from the string
         // resources.
-        val txt = (app_name + version + versionName + "\n" + copyright)
+        val txt = (appName + version + versionName + "\n" + copyright)
 
         //テキストのセット
         findViewById<TextView>(R.id.textViewVersionCopyrights).text = txt
